@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47.4 (plain replacement written for this mod; not Mojang or Forge code).
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Projectile extends Entity {
+    private Entity owner;
+
+    protected Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
+
+    public void m_5602_(Entity owner) { this.owner = owner; }
+    public Entity m_19749_() { return owner; }
+
+    /** Sets the flight: the direction scaled to velocity, spread by inaccuracy. */
+    public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {
+        Vec3 dir = new Vec3(x, y, z).m_82541_().m_82520_(
+                f_19796_.m_188583_() * 0.0075 * inaccuracy,
+                f_19796_.m_188583_() * 0.0075 * inaccuracy,
+                f_19796_.m_188583_() * 0.0075 * inaccuracy).m_82490_(velocity);
+        m_20256_(dir);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47.4 (plain replacement written for this mod; not Mojang or Forge code).
+package net.minecraft.world.level.block;
+
+public class SmokerBlock extends Block {
+    public SmokerBlock(Properties properties) { super(properties); }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47.4 (plain replacement written for this mod; not Mojang or Forge code).
+package net.minecraftforge.registries;
+
+import java.util.Objects;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation name;
+    private T value;
+
+    RegistryObject(ResourceLocation name) { this.name = name; }
+
+    @Override public T get() { return Objects.requireNonNull(value, () -> "Registry Object not present: " + name); }
+    public boolean isPresent() { return value != null; }
+    public ResourceLocation getId() { return name; }
+
+    void updateReference(T value) { this.value = value; }
+}
