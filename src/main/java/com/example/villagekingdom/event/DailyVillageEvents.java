@@ -2,7 +2,9 @@ package com.example.villagekingdom.event;
 
 import com.example.villagekingdom.VillageKingdomMod;
 import com.example.villagekingdom.entity.ModEntities;
+import com.example.villagekingdom.entity.custom.ArcherEntity;
 import com.example.villagekingdom.entity.custom.SurvivorEntity;
+import com.example.villagekingdom.world.ArcherTowerSavedData;
 import com.example.villagekingdom.world.InitialCampSavedData;
 import com.example.villagekingdom.world.VillageStatsSavedData;
 
@@ -74,6 +76,11 @@ public class DailyVillageEvents {
 
         // 更新编年史书（每天都更新）
         updateChronicle(level, currentDay, newVillagers, conversions);
+
+        // Each tower still waiting for a guard gets one try a day, once the warehouse can pay.
+        for (BlockPos towerPos : new ArrayList<>(ArcherTowerSavedData.get(level).getPendingRevives())) {
+            ArcherEntity.tryReviveTower(level, towerPos);
+        }
     }
 
     /**

@@ -81,7 +81,7 @@ public class ArcherEntity extends SurvivorEntity {
         // Tower Revive Logic
         if (!this.m_9236_().f_46443_ && this.m_9236_() instanceof ServerLevel serverLevel) {
             // The tower is queued before the attempt, so it stays pending when the warehouse
-            // cannot pay yet and a later call to tryReviveTower can retry.
+            // cannot pay yet, and the daily pass in DailyVillageEvents retries it.
             if (isTowerGuard && towerPos != null) {
                 ArcherTowerSavedData data = ArcherTowerSavedData.get(serverLevel);
                 data.addPending(towerPos);

@@ -215,7 +215,13 @@ public class FarmerEntity extends SurvivorEntity {
         // seeds is the live inventory stack, so shrinking it spends the seed from the inventory.
         seeds.m_41774_(1);
         if (seeds.m_41619_()) {
-            getInventory().m_6836_(0, ItemStack.f_41583_);
+            // Clear the slot that held the used-up seed stack, matched by reference.
+            for (int i = 0; i < getInventory().m_6643_(); i++) {
+                if (getInventory().m_8020_(i) == seeds) {
+                    getInventory().m_6836_(i, ItemStack.f_41583_);
+                    break;
+                }
+            }
         }
 
         this.m_6674_(InteractionHand.MAIN_HAND);
