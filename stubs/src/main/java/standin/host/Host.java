@@ -141,14 +141,15 @@ public final class Host {
     public static Map<EntityType<?>, EntityRenderer<?>> renderers() { return Collections.unmodifiableMap(RENDERERS); }
 
     /** A new world: the server with its overworld, ServerStartingEvent, and one player logged in at spawn. */
-    public static Host start(long seed) { return new Host(seed, new HashMap<>(), List.of(), Map.of(), null); }
+    public static Host start(long seed) { return new Host(seed, new HashMap<>(), List.of(), Map.of(), null, 0); }
 
-    private Host(long seed, Map<String, byte[]> savedData, List<CompoundTag> entities, Map<Long, Integer> blocks, CompoundTag playerTag) {
+    private Host(long seed, Map<String, byte[]> savedData, List<CompoundTag> entities, Map<Long, Integer> blocks, CompoundTag playerTag, long dayTime) {
         if (loadedDist == null) throw new IllegalStateException("Host.loadMods first");
         this.seed = seed;
         this.server = new MinecraftServer(seed, savedData);
         ServerLevel level = server.m_129783_();
-        blocks.forEach((pos, id) -> level.m_7731_(BlockPos.m_122022_(pos), Block.m_49803_(id), 2));
+        level.m_8615_(dayTime);
+        blocks.forEach((pos, id) -> level.restoreBlock(BlockPos.m_122022_(pos), Block.m_49803_(id)));
         for (CompoundTag tag : entities) EntityType.m_20642_(tag, level).ifPresent(level::m_7967_);
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
         this.player = new ServerPlayer(server, level);
@@ -208,7 +209,7 @@ public final class Host {
     /** The player breaks the block at pos. */
     public void breakBlock(BlockPos pos) { level().m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); }
 
-    /** Saves the world (saved data, changed blocks, entities, the player) and starts it again from those files. */
+    /** Saves the world (saved data, changed blocks, entities, the player, the day time) and starts it again from those files. */
     public Host saveAndReload() {
         server.m_195514_();
         Map<String, byte[]> files = new HashMap<>(savedDataFiles());
@@ -228,7 +229,7 @@ public final class Host {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return new Host(seed, files, entities, blocks, playerTag);
+        return new Host(seed, files, entities, blocks, playerTag, level().m_46468_());
     }
 
     private static CompoundTag roundTrip(CompoundTag tag) throws IOException {

@@ -98,20 +98,34 @@ public abstract class Level {
         BlockState old = m_8055_(pos);
         if (old == state) return false;
         BlockPos at = pos.m_7949_();
-        long key = at.m_121878_();
-        if (state == generated(y)) blocks.remove(key); else blocks.put(key, state);
-        columnTop.merge(column(at.m_123341_(), at.m_123343_()), y, Math::max);
+        store(at, state);
         if (!f_46443_) old.m_60753_(this, at, state, false);
-        if (old.m_60734_() != state.m_60734_()) blockEntities.remove(key);
-        if (state.m_60734_() instanceof EntityBlock entityBlock && !blockEntities.containsKey(key)) {
+        if (old.m_60734_() != state.m_60734_()) blockEntities.remove(at.m_121878_());
+        addBlockEntity(at, state);
+        if (!f_46443_) state.m_60696_(this, at, old, false);
+        return true;
+    }
+
+    /** Puts back a block read from a saved world, as chunk loading does: no onRemove or onPlace. */
+    public void restoreBlock(BlockPos pos, BlockState state) {
+        store(pos, state);
+        addBlockEntity(pos, state);
+    }
+
+    private void store(BlockPos at, BlockState state) {
+        long key = at.m_121878_();
+        if (state == generated(at.m_123342_())) blocks.remove(key); else blocks.put(key, state);
+        columnTop.merge(column(at.m_123341_(), at.m_123343_()), at.m_123342_(), Math::max);
+    }
+
+    private void addBlockEntity(BlockPos at, BlockState state) {
+        if (state.m_60734_() instanceof EntityBlock entityBlock && !blockEntities.containsKey(at.m_121878_())) {
             BlockEntity be = entityBlock.m_142194_(at, state);
             if (be != null) {
                 be.m_142339_(this);
-                blockEntities.put(key, be);
+                blockEntities.put(at.m_121878_(), be);
             }
         }
-        if (!f_46443_) state.m_60696_(this, at, old, false);
-        return true;
     }
 
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
