@@ -77,9 +77,9 @@ public class FarmerEntity extends SurvivorEntity {
         if (campPos == null) return;
 
         double distToCamp = this.m_20183_().m_123331_(campPos);
-        // 16.0 is a squared distance of 4 blocks. Beyond that, any harvest or planting progress is
-        // dropped so it cannot resume against a stale block.
-        if (distToCamp > 16.0) {
+        // distToCamp is squared, so the range is compared squared too. Beyond it, any harvest or
+        // planting progress is dropped so it cannot resume against a stale block.
+        if (distToCamp > CAMP_SEARCH_RADIUS * CAMP_SEARCH_RADIUS) {
             currentTargetBlock = null;
             currentPlantPos = null;
             breakProgress = 0f;

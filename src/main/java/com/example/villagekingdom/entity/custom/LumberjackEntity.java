@@ -94,7 +94,7 @@ public class LumberjackEntity extends SurvivorEntity {
         double distToCamp = this.m_20183_().m_123331_(campPos);
         // Leaving camp range drops the target, plant spot and progress, so work restarts cleanly
         // once back.
-        if (distToCamp > CAMP_SEARCH_RADIUS) {
+        if (distToCamp > CAMP_SEARCH_RADIUS * CAMP_SEARCH_RADIUS) {
             this.currentTargetBlock = null;
             this.currentPlantPos = null;
             this.breakProgress = 0;
