@@ -2,6 +2,7 @@ package com.example.villagekingdom;
 
 import com.example.villagekingdom.block.ModBlocks;
 import com.example.villagekingdom.client.SurvivorRenderer;
+import com.example.villagekingdom.client.WarehouseScreen;
 import com.example.villagekingdom.entity.ModEntities;
 import com.example.villagekingdom.entity.custom.ArcherEntity;
 import com.example.villagekingdom.entity.custom.BlacksmithEntity;
@@ -18,6 +19,7 @@ import com.example.villagekingdom.item.ModItems;
 import com.example.villagekingdom.menu.ModMenus;
 import com.example.villagekingdom.network.NetworkHandler;
 
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -25,6 +27,7 @@ import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.apache.logging.log4j.LogManager;
@@ -62,6 +65,7 @@ public class VillageKingdomMod {
         // The nested lambda keeps the renderer listener, and the client-only renderer classes it
         // references, from loading on a dedicated server.
         DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> modBus.addListener(this::registerRenderers));
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> modBus.addListener(this::clientSetup));
     }
 
     /**
@@ -79,6 +83,11 @@ public class VillageKingdomMod {
         event.put(ModEntities.SOLDIER.get(), SoldierEntity.createAttributes().m_22265_());
         event.put(ModEntities.FARMER.get(), FarmerEntity.createAttributes().m_22265_());
         event.put(ModEntities.ARCHER.get(), ArcherEntity.createAttributes().m_22265_());
+    }
+
+    /** Client setup runs off the main thread; the screen registration is queued to run on it. */
+    private void clientSetup(FMLClientSetupEvent event) {
+        event.enqueueWork(() -> MenuScreens.m_96206_(ModMenus.WAREHOUSE.get(), WarehouseScreen::new));
     }
 
     /**

@@ -25,7 +25,9 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -90,6 +92,7 @@ public final class Host {
     private final ServerPlayer player;
     private final Minecraft client;
     private final Camera camera = new Camera();
+    private GuiGraphics gui;
 
     /** Loads every mod once per process, for the given side; a second call must name the same side. */
     public static synchronized void loadMods(Dist dist) {
@@ -161,6 +164,7 @@ public final class Host {
             this.client = new Minecraft();
             client.f_91073_ = new ClientLevel(Level.f_46428_);
             client.f_91074_ = new LocalPlayer(client.f_91073_);
+            client.f_91072_ = new MultiPlayerGameMode(player);
             player.f_8906_.attachClient(Runnable::run);
         } else {
             this.client = null;
@@ -173,6 +177,8 @@ public final class Host {
     public ServerPlayer player() { return player; }
     public Minecraft client() { return client; }
     public Camera camera() { return camera; }
+    /** What the last frame drew of the open screen; null when no screen was open. */
+    public GuiGraphics gui() { return gui; }
 
     /** One server tick, then (on the client) one frame. */
     public void tick() {
@@ -182,7 +188,7 @@ public final class Host {
 
     public void tick(int ticks) { for (int i = 0; i < ticks; i++) tick(); }
 
-    /** The camera follows the player; each stage of the frame is posted in order. */
+    /** The camera follows the player; each stage of the frame is posted in order, then the open screen is drawn over it. */
     public void renderFrame() {
         client.m_91269_().m_110104_().m_109911_();
         camera.m_90581_(new Vec3(player.m_20185_(), player.m_20188_(), player.m_20189_()));
@@ -190,6 +196,8 @@ public final class Host {
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.IN_ORDER) {
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, camera));
         }
+        gui = client.f_91080_ == null ? null : new GuiGraphics();
+        if (gui != null) client.f_91080_.m_88315_(gui, 0, 0, 0.0F);
     }
 
     /** The player right-clicks the block at pos. */

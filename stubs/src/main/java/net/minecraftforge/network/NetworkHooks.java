@@ -6,10 +6,12 @@ import io.netty.buffer.Unpooled;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.inventory.MenuType;
@@ -42,10 +44,13 @@ public class NetworkHooks {
         });
     }
 
-    private static void openOnClient(MenuType<?> type, int windowId, Component title, FriendlyByteBuf extraData) {
+    /** Client side: builds the menu, makes it the player's open menu and opens the screen registered for its type. */
+    private static <T extends AbstractContainerMenu> void openOnClient(MenuType<T> type, int windowId, Component title, FriendlyByteBuf extraData) {
         Minecraft mc = Minecraft.m_91087_();
-        AbstractContainerMenu menu = type.create(windowId, mc.f_91074_.m_150109_(), extraData);
+        Inventory inventory = mc.f_91074_.m_150109_();
+        T menu = type.create(windowId, inventory, extraData);
         mc.f_91074_.f_36096_ = menu;
+        MenuScreens.getScreenFactory(type, mc, windowId, title).ifPresent(factory -> mc.m_91152_(factory.create(menu, inventory, title)));
     }
 
     private static void withClientMenu(int windowId, Consumer<AbstractContainerMenu> action) {
