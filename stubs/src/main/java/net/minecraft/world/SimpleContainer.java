@@ -39,6 +39,17 @@ public class SimpleContainer implements Container {
     @Override public boolean m_6542_(Player player) { return true; }
     @Override public void m_6211_() { items.clear(); }
 
+    /** Takes up to count of the item from the slots in order; returns what was taken. */
+    public ItemStack m_19170_(net.minecraft.world.item.Item item, int count) {
+        ItemStack taken = new ItemStack(item, 0);
+        for (int i = items.size() - 1; i >= 0 && taken.m_41613_() < count; i--) {
+            ItemStack held = items.get(i);
+            if (!held.m_150930_(item)) continue;
+            taken.m_41769_(m_7407_(i, count - taken.m_41613_()).m_41613_());
+        }
+        return taken;
+    }
+
     /** Tops up matching stacks first, then fills empty slots, each up to the item's stack size; returns what did not fit. */
     public ItemStack m_19173_(ItemStack stack) {
         if (stack.m_41619_()) return ItemStack.f_41583_;

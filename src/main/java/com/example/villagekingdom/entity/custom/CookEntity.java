@@ -120,8 +120,9 @@ public class CookEntity extends SurvivorEntity {
                     break;
                 }
             }
-            if (!hasFuel) {
-                hasFuel = withdrawItem(warehouse, Items.f_41837_, 1);
+            if (!hasFuel && withdrawItem(warehouse, Items.f_41837_, 1)) {
+                // The withdrawn log lands in the inventory and is burnt there, like carried fuel.
+                hasFuel = !getInventory().m_19170_(Items.f_41837_, 1).m_41619_();
             }
             if (!hasFuel) return;
 
