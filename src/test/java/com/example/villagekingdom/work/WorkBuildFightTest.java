@@ -156,8 +156,9 @@ class WorkBuildFightTest {
         falling.f_19789_ = 2;
         falling.m_6853_(false);
         W.Mob m1 = monster(h, -101.5, 100.5, 3), m2 = monster(h, -101.5, -100.5, 3);
-        W.until(h, 100, () -> m1.m_21223_() < 3 && m2.m_21223_() < 3);
+        W.until(h, 100, () -> m1.m_21223_() < 3);
         assertEquals(1, m1.m_21223_(), "a plain hit does 2");
+        W.until(h, 100, () -> m2.m_21223_() < 3);
         assertFalse(m2.m_6084_(), "a falling hit does 3");
         assertEquals(20, base(ground, Attributes.f_22276_));
         assertEquals(21, base(falling, Attributes.f_22276_));
