@@ -88,6 +88,7 @@ public final class Host {
     private static Dist loadedDist;
 
     private final long seed;
+    private final Map<String, byte[]> savedDataFiles;
     private final MinecraftServer server;
     private final ServerPlayer player;
     private final Minecraft client;
@@ -104,7 +105,8 @@ public final class Host {
         FMLEnvironment.dist = dist;
         Bootstrap.m_135870_();
         for (Path root : modRoots()) {
-            for (Class<?> c : classesIn(root)) {
+            List<Class<?>> classes = classesIn(root);
+            for (Class<?> c : classes) {
                 Mod mod = c.getAnnotation(Mod.class);
                 if (mod == null) continue;
                 FMLJavaModLoadingContext.setCurrent(new FMLJavaModLoadingContext(MOD_BUS));
@@ -116,7 +118,7 @@ public final class Host {
                     FMLJavaModLoadingContext.setCurrent(null);
                 }
             }
-            for (Class<?> c : classesIn(root)) {
+            for (Class<?> c : classes) {
                 Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
                 if (sub == null || !Arrays.asList(sub.value()).contains(dist)) continue;
                 (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? MOD_BUS : MinecraftForge.EVENT_BUS).register(c);
@@ -149,6 +151,7 @@ public final class Host {
     private Host(long seed, Map<String, byte[]> savedData, List<CompoundTag> entities, Map<Long, Integer> blocks, CompoundTag playerTag, long dayTime) {
         if (loadedDist == null) throw new IllegalStateException("Host.loadMods first");
         this.seed = seed;
+        this.savedDataFiles = savedData;
         this.server = new MinecraftServer(seed, savedData);
         ServerLevel level = server.m_129783_();
         level.m_8615_(dayTime);
@@ -245,17 +248,7 @@ public final class Host {
     }
 
     /** The saved-data files as the last save wrote them (name to gzipped NBT). */
-    public Map<String, byte[]> savedDataFiles() {
-        try {
-            var field = net.minecraft.world.level.storage.DimensionDataStorage.class.getDeclaredField("files");
-            field.setAccessible(true);
-            @SuppressWarnings("unchecked")
-            Map<String, byte[]> files = (Map<String, byte[]>) field.get(level().m_8895_());
-            return files;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    public Map<String, byte[]> savedDataFiles() { return savedDataFiles; }
 
     private static List<Path> modRoots() {
         List<Path> roots = new ArrayList<>();
