@@ -273,13 +273,13 @@ public class SurvivorEntity extends PathfinderMob {
         this.equipCooldown = 20;
         LivingEntity target = this.m_5448_();
         double distSq = target == null ? Double.MAX_VALUE : this.m_20280_(target);
-        // Both checks look only at the inventory, not the main hand. canMelee is false when the
-        // only sword is already held.
-        boolean canLongRange = hasCrossbowInInventory() && hasArrowInInventory();
+        // canLongRange counts a crossbow in hand too; canMelee looks only at the inventory, so it
+        // is false when the only sword is already held.
+        boolean canLongRange = hasCrossbowInInventoryOrHand() && hasArrowInInventory();
         boolean canMelee = hasSwordInInventory();
         // The cut-off of 25.0 is on distSq. Targets at or inside it get the sword; farther ones
-        // get the crossbow only if the inventory has a crossbow and arrows, and the sword
-        // otherwise. With no target, the sword is chosen.
+        // get the crossbow only if one is held or carried and the inventory has arrows, and the
+        // sword otherwise. With no target, the sword is chosen.
         if (target != null && distSq <= 25.0) {
             if (canMelee && !(this.m_21205_().m_41720_() instanceof SwordItem)) equipSword();
         } else if (target != null && distSq > 25.0) {
