@@ -126,7 +126,8 @@ public class CookEntity extends SurvivorEntity {
             }
             if (!hasFuel) return;
 
-            if (withdrawItem(warehouse, inputItem, 1)) {
+            // The withdrawn raw item lands in the inventory too, and is cooked from there.
+            if (withdrawItem(warehouse, inputItem, 1) && !getInventory().m_19170_(inputItem, 1).m_41619_()) {
                 ItemStack cooked = new ItemStack(COOK_MAP.get(inputItem));
                 // Output the inventory cannot hold is passed to m_19983_ instead of being
                 // discarded.
