@@ -16,8 +16,8 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 /**
- * Converts warehouse items into payment. Each trade takes one non-essential item and adds one
- * fixed item, at most once every TRADE_INTERVAL.
+ * Converts warehouse items into payment. Each trade takes one non-essential item other than the
+ * payment and adds one fixed item, at most once every TRADE_INTERVAL.
  */
 public class MerchantEntity extends SurvivorEntity {
 
@@ -51,10 +51,10 @@ public class MerchantEntity extends SurvivorEntity {
         if (!(this.m_9236_() instanceof ServerLevel serverLevel)) return;
         WarehouseSavedData warehouse = WarehouseSavedData.get(serverLevel);
 
-        // Trade the first non-essential item in the warehouse for one item of payment
+        // Trade the first non-essential item in the warehouse, skipping emeralds, for one emerald
         for (int i = 0; i < warehouse.getContainerSize(); i++) {
             ItemStack stack = warehouse.getItem(i);
-            if (!stack.m_41619_() && !isEssentialItem(stack)) {
+            if (!stack.m_41619_() && !isEssentialItem(stack) && !stack.m_150930_(Items.f_42616_)) {
                 // spend 1 of this item
                 ItemStack traded = warehouse.removeItem(i, 1);
                 if (!traded.m_41619_()) {
