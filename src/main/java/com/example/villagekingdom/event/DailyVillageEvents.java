@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -303,6 +304,10 @@ public class DailyVillageEvents {
         newEntity.m_146926_(oldSurvivor.m_146909_());
         // 复制血量
         newEntity.m_21153_(oldSurvivor.m_21223_());
+        // 复制装备
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            newEntity.m_8061_(slot, oldSurvivor.m_6844_(slot).m_41777_());
+        }
 
         // 复制物品栏（通用 SimpleContainer）
         if (newEntity instanceof SurvivorEntity newSurvivor) {

@@ -14,6 +14,7 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Blocks;
@@ -173,6 +174,8 @@ class WorkBuildFightTest {
         W.stats(h).incrementBuilding("blacksmith_hut");
         SurvivorEntity s = W.spawn(h, ModEntities.SURVIVOR.get(), 5.5, 5.5);
         s.getInventory().m_19173_(new ItemStack(Items.f_42412_, 7));
+        s.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.f_42408_));
+        s.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
         W.spawn(h, ModEntities.MINER.get(), 6.5, 5.5);
         h.tick(23990);
         assertEquals(0, W.n(h, ModEntities.BLACKSMITH.get()));
@@ -182,6 +185,8 @@ class WorkBuildFightTest {
         assertFalse(s.m_6084_());
         assertEquals(7, W.all(h).stream().filter(e -> e instanceof BlacksmithEntity)
                 .mapToInt(e -> W.inv((SurvivorEntity) e, Items.f_42412_)).sum(), "the inventory moves over");
+        assertTrue(W.all(h).stream().anyMatch(e -> e instanceof BlacksmithEntity b && b.m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42408_)
+                && b.m_21205_().m_150930_(Items.f_42383_)), "so do the armour and the held item");
     }
 
     @Test
