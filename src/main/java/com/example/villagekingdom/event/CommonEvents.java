@@ -244,10 +244,12 @@ public class CommonEvents {
         // This drops five stacks of 64, 320 items in total.
         for (int i = 0; i < 5; i++) spawnItem(level, dropCenter, new ItemStack(Items.f_42674_, 64));
         
-        spawnItem(level, dropCenter, new ItemStack(Items.f_41837_, 128));
-        spawnItem(level, dropCenter, new ItemStack(Items.f_42594_, 128));
-        spawnItem(level, dropCenter, new ItemStack(Items.f_42616_, 128));
-        spawnItem(level, dropCenter, new ItemStack(Items.f_42799_, 128));
+        for (int i = 0; i < 2; i++) {
+            spawnItem(level, dropCenter, new ItemStack(Items.f_41837_, 64));
+            spawnItem(level, dropCenter, new ItemStack(Items.f_42594_, 64));
+            spawnItem(level, dropCenter, new ItemStack(Items.f_42616_, 64));
+            spawnItem(level, dropCenter, new ItemStack(Items.f_42799_, 64));
+        }
         
         // 初始编年史书
         ItemStack book = new ItemStack(Items.f_42615_);

@@ -90,7 +90,7 @@ class CoreJobsTest {
             assertEquals(128, count(s.getInventory(), Items.f_42412_));
         }
         List<ItemStack> drops = all(h).stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).m_32055_()).toList();
-        assertEquals(32, drops.size());
+        assertEquals(36, drops.size());
         assertEquals(320, drops.stream().filter(s -> s.m_150930_(Items.f_42674_)).mapToInt(ItemStack::m_41613_).sum());
         ItemStack book = drops.stream().filter(s -> s.m_150930_(Items.f_42615_)).findFirst().orElseThrow();
         assertTrue(book.m_41783_().m_128471_("VillageChronicle"));
@@ -101,7 +101,8 @@ class CoreJobsTest {
 
         Host again = h.saveAndReload();
         assertEquals(3, count(again, ModEntities.SURVIVOR.get()));
-        assertEquals(32, all(again).stream().filter(e -> e instanceof ItemEntity).count());
+        assertEquals(drops.stream().mapToInt(ItemStack::m_41613_).sum(),
+                all(again).stream().filter(e -> e instanceof ItemEntity).mapToInt(e -> ((ItemEntity) e).m_32055_().m_41613_()).sum());
     }
 
     @Test
