@@ -13,6 +13,7 @@ import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -127,5 +128,36 @@ class WorkRulesTest {
         assertEquals(0, W.stats(h).getTotalBuildings());
         for (int x = -48; x < -32; x++) for (int z = -32; z < -16; z++)
             for (int y = 64; y < 70; y++) assertNotEquals(Blocks.f_50705_, W.at(h, x, y, z));
+    }
+
+    @Test
+    void survivorAndSoldierKeepTheCrossbowInHandWhileTheTargetStaysBeyond5Blocks() {
+        Host h = W.world();
+        List<SurvivorEntity> shooters = List.of(W.spawn(h, ModEntities.SURVIVOR.get(), 100.5, 100.5), W.spawn(h, ModEntities.SOLDIER.get(), 100.5, 200.5));
+        for (SurvivorEntity s : shooters) {
+            s.m_21051_(Attributes.f_22279_).m_22100_(0);
+            for (ItemStack i : List.of(new ItemStack(Items.f_42383_), new ItemStack(Items.f_42717_), new ItemStack(Items.f_42412_, 64))) s.getInventory().m_19173_(i);
+            W.Mob m = WorkBuildFightTest.monster(h, 110.5, s.m_20189_(), 20);
+            m.m_21051_(Attributes.f_22279_).m_22100_(0);
+            m.m_21051_(Attributes.f_22276_).m_22100_(1000);
+            m.m_21153_(1000);
+            s.m_6710_(m);
+        }
+        h.tick(21);
+        for (int t = 0; t < 80; t++) {
+            h.tick(1);
+            for (SurvivorEntity s : shooters) assertTrue(s.m_21205_().m_150930_(Items.f_42717_), s + " at tick " + t);
+        }
+        assertTrue(W.inv(shooters.get(1), Items.f_42412_) < 63, "the soldier keeps firing");
+    }
+
+    @Test
+    void merchantSkipsTheEmeraldItPaidAndSellsEveryOtherGoodInTurn() {
+        Host h = W.world();
+        W.store(h, new ItemStack(Items.f_42594_, 1), new ItemStack(Items.f_41837_, 2));
+        W.spawn(h, ModEntities.MERCHANT.get(), 100.5, 100.5);
+        h.tick(401);
+        assertEquals(0, W.count(h, Items.f_42594_) + W.count(h, Items.f_41837_));
+        assertEquals(3, W.count(h, Items.f_42616_));
     }
 }
