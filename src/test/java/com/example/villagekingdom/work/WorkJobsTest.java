@@ -109,7 +109,7 @@ class WorkJobsTest {
         assertEquals(2, W.count(h, Items.f_42485_));
         assertEquals(0, W.count(h, Items.f_41837_));
         assertEquals(0, W.inv(c, Items.f_41837_), "the fuel is burnt");
-        assertEquals(0, W.inv(c, Items.f_42579_), "the raw porkchop is cooked, not kept");
+        assertEquals(0, W.inv(c, Items.f_42579_), "the raw beef is cooked, not kept");
         h.tick(600);
         assertEquals(1, W.inv(c, Items.f_42580_), "no fuel, no more cooking");
         assertEquals(1, W.count(h, Items.f_42579_));
