@@ -85,6 +85,21 @@ class WorkBuildFightTest {
         assertEquals(1, W.stats(h2).getTotalBuildings());
     }
 
+    @Test
+    void j12_buildSavedAfterItsFillBlocksPlacesEveryTemplateBlockAfterLoad() {
+        Host h = W.world();
+        materials(h);
+        W.set(h, -48, 63, -16, Blocks.f_50016_.m_49966_());   // a ditch under the template's far end, past the plot
+        W.set(h, -48, 62, -16, Blocks.f_50016_.m_49966_());
+        BuilderVillagerEntity b = tasked(h, "small_house", "fill_test_0");
+        W.until(h, 20, () -> b.m_20240_(new CompoundTag()).m_128451_("BuildIndex") == 2);
+        assertEquals(Blocks.f_50493_, W.at(h, -48, 62, -16), "the ditch is filled first");
+        Host h2 = h.saveAndReload();
+        h2.tick(20);
+        assertEquals(Blocks.f_50705_, W.at(h2, -48, 64, -32));
+        assertEquals(Blocks.f_50705_, W.at(h2, -48, 64, -16));
+    }
+
     /** A builder whose saved task names the given template (base name for costs). */
     static BuilderVillagerEntity tasked(Host h, String base, String full) {
         BuilderVillagerEntity b = ModEntities.BUILDER.get().m_20615_(h.level());

@@ -128,6 +128,7 @@ class WorkRulesTest {
         assertEquals(0, W.stats(h).getTotalBuildings());
         for (int x = -48; x < -32; x++) for (int z = -32; z < -16; z++)
             for (int y = 64; y < 70; y++) assertNotEquals(Blocks.f_50705_, W.at(h, x, y, z));
+        assertTrue(WorkBuildFightTest.plots(h).isEmpty(), "the plot is released");
     }
 
     @Test

@@ -52,6 +52,8 @@ public class BuilderVillagerEntity extends SurvivorEntity {
     private boolean isBuilding = false;
     private BlockPos currentBuildPos = null;
     private int buildIndex = 0;
+    // How many dirt fill blocks lead the queue; the queue rebuilt on load holds none of them.
+    private int fillCount = 0;
     private int buildTickCounter = 0;
     private List<StructureTemplate.StructureBlockInfo> buildQueue = new ArrayList<>();
     private static final int BUILD_TICK_INTERVAL = 2;
@@ -251,6 +253,7 @@ public class BuilderVillagerEntity extends SurvivorEntity {
                 }
             }
         }
+        fillCount = buildQueue.size();
 
         List<StructureTemplate.StructureBlockInfo> sortedBlocks = new ArrayList<>(blocks);
         // Sorting by y places lower layers first. List.sort is stable, so the order within a layer
@@ -511,6 +514,8 @@ public class BuilderVillagerEntity extends SurvivorEntity {
         prepareLand(level, targetBuildPos);
 
         startBuilding(level, targetBuildPos, targetFullTemplate);
+        // A missing or empty template starts no build, so the plot is released again.
+        if (!isBuilding) placementData.removeChunk(targetBuildPos);
     }
 
     /**
@@ -525,6 +530,7 @@ public class BuilderVillagerEntity extends SurvivorEntity {
         tag.m_128379_("HasTask", hasTask);
         tag.m_128379_("IsBuilding", isBuilding);
         tag.m_128405_("BuildIndex", buildIndex);
+        tag.m_128405_("FillCount", fillCount);
 
         if (targetBuildPos != null) {
             tag.m_128405_("TargetBuildX", targetBuildPos.m_123341_());
@@ -576,6 +582,8 @@ public class BuilderVillagerEntity extends SurvivorEntity {
             for (var info : sorted) {
                 buildQueue.add(new StructureTemplate.StructureBlockInfo(info.f_74675_(), info.f_74676_(), info.f_74677_()));
             }
+            // The saved index counted the fill blocks too, so it is moved back by their number.
+            buildIndex = Math.max(0, buildIndex - tag.m_128451_("FillCount"));
         }
     }
 
