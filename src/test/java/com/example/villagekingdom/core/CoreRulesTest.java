@@ -181,13 +181,14 @@ class CoreRulesTest {
         SurvivorEntity s = still(h, ModEntities.SURVIVOR.get(), 300.5, 300.5);
         s.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.f_42408_));
         s.m_8061_(EquipmentSlot.FEET, new ItemStack(Items.f_42471_));
+        s.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.f_42594_));   // not armour
         for (Item i : List.of(Items.f_42407_, Items.f_42469_, Items.f_42468_, Items.f_42463_)) s.getInventory().m_19173_(new ItemStack(i));
         h.tick(1);
         assertTrue(s.m_6844_(EquipmentSlot.HEAD).m_150930_(Items.f_42468_));
         assertTrue(s.m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42469_));
         assertTrue(s.m_6844_(EquipmentSlot.LEGS).m_41619_());
         assertTrue(s.m_6844_(EquipmentSlot.FEET).m_150930_(Items.f_42471_));
-        for (Item i : List.of(Items.f_42407_, Items.f_42408_, Items.f_42463_)) assertEquals(1, count(s.getInventory(), i), i.toString());
+        for (Item i : List.of(Items.f_42407_, Items.f_42408_, Items.f_42463_, Items.f_42594_)) assertEquals(1, count(s.getInventory(), i), i.toString());
         assertEquals(0, count(s.getInventory(), Items.f_42468_) + count(s.getInventory(), Items.f_42469_));
     }
 

@@ -254,8 +254,9 @@ public class SurvivorEntity extends PathfinderMob {
             }
             // The worn piece goes back into the inventory while bestSlotIdx still holds the chosen
             // piece, and that slot is cleared only afterwards. If the inventory has no room, the
-            // worn piece is passed to m_19983_ rather than kept.
-            if (!best.m_41619_() && (current.m_41619_() || bestScore > ((ArmorItem) current.m_41720_()).m_40404_())) {
+            // worn piece is passed to m_19983_ rather than kept. A worn item that is not armour,
+            // such as a pumpkin, is always replaced.
+            if (!best.m_41619_() && (current.m_41619_() || !(current.m_41720_() instanceof ArmorItem worn) || bestScore > worn.m_40404_())) {
                 if (!current.m_41619_()) {
                     ItemStack leftover = inventory.m_19173_(current.m_41777_());
                     if (!leftover.m_41619_()) this.m_19983_(leftover);
