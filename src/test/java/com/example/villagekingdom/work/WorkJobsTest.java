@@ -75,6 +75,17 @@ class WorkJobsTest {
     }
 
     @Test
+    void j8_minerMinesUnderAQuarrySetFiveBlocksAboveTheGroundItStandsOn() {
+        Host h = W.world();
+        for (int y = 64; y < 69; y++) W.set(h, 100, y, 100, Blocks.f_50705_.m_49966_());
+        W.set(h, 100, 69, 100, ModBlocks.QUARRY.get().m_49966_());
+        W.set(h, 103, 50, 103, Blocks.f_49996_.m_49966_());
+        W.store(h, new ItemStack(Items.f_42427_));
+        W.spawn(h, ModEntities.MINER.get(), 102.5, 102.5);
+        W.until(h, 2000, () -> W.at(h, 103, 50, 103) == AIR);
+    }
+
+    @Test
     void j9_farmerHarvestsRipeWheatThenTillsAndPlantsWithWarehouseHoeAndSeeds() {
         Host h = W.world();
         h.placeBlock(p(100, 64, 100), new ItemStack(ModBlocks.FARM_ITEM.get()));

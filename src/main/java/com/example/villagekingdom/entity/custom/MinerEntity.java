@@ -79,7 +79,7 @@ public class MinerEntity extends SurvivorEntity {
         double distToCamp = this.m_20183_().m_123331_(campPos);
 
         // 1. Kampta değilse kampa git
-        if (distToCamp > CAMP_SEARCH_RADIUS) {
+        if (distToCamp > CAMP_SEARCH_RADIUS * CAMP_SEARCH_RADIUS) {
             currentTargetBlock = null; // Kampa dönerken kazmayı bırak
             breakProgress = 0;
             this.m_21573_().m_26519_(campPos.m_123341_() + 0.5, campPos.m_123342_(), campPos.m_123343_() + 0.5, 1.0);
