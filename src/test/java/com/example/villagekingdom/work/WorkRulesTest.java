@@ -10,19 +10,24 @@ import com.example.villagekingdom.world.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.item.HoeItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.saveddata.SavedData;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
-/** J18 and the rules: tower revives, the farmer's seed slot, a missing template. */
+/** J18 and the rules: tower revives, the farmer's seed slot, a missing template, the workers' pace. */
 class WorkRulesTest {
     static List<CompoundTag> saved(Host h) {
         var s = h.level().m_8895_();
@@ -160,5 +165,54 @@ class WorkRulesTest {
         h.tick(401);
         assertEquals(0, W.count(h, Items.f_42594_) + W.count(h, Items.f_41837_));
         assertEquals(3, W.count(h, Items.f_42616_));
+    }
+
+    /** Ticks from the moment the first condition holds to the moment the second one does. */
+    static int gap(Host h, BooleanSupplier first, BooleanSupplier second) {
+        W.until(h, 3000, first);
+        int start = h.level().m_7654_().m_129921_();
+        W.until(h, 3000, second);
+        return h.level().m_7654_().m_129921_() - start;
+    }
+
+    static BooleanSupplier air(Host h, int x, int y, int z) { return () -> W.at(h, x, y, z) == Blocks.f_50016_; }
+
+    @Test
+    void workersWorkOnceATickThoughTheirWorkGoalCallsTheRoutineToo() {
+        Host hc = W.world();
+        W.set(hc, 100, 64, 100, Blocks.f_50619_.m_49966_());
+        W.store(hc, new ItemStack(Items.f_42579_, 2), new ItemStack(Items.f_41837_, 2));
+        CookEntity c = W.spawn(hc, ModEntities.COOK.get(), 101.5, 100.5);
+        assertTrue(gap(hc, () -> W.inv(c, Items.f_42580_) == 1, () -> W.inv(c, Items.f_42580_) == 2) >= 200, "200 ticks a dish");
+
+        Host hm = W.world();
+        W.set(hm, 100, 64, 100, ModBlocks.QUARRY.get().m_49966_());
+        W.set(hm, 102, 40, 101, Blocks.f_49996_.m_49966_());
+        W.set(hm, 102, 41, 101, Blocks.f_49996_.m_49966_());
+        W.store(hm, new ItemStack(Items.f_42427_));
+        W.spawn(hm, ModEntities.MINER.get(), 101.5, 101.5);
+        assertTrue(gap(hm, air(hm, 102, 41, 101), air(hm, 102, 40, 101)) >= 50, "five hits 10 ticks apart");
+
+        Host hf = W.world();
+        W.set(hf, 100, 64, 100, ModBlocks.FARM.get().m_49966_());
+        for (int z = 100; z < 102; z++) {
+            W.set(hf, 102, 63, z, Blocks.f_50093_.m_49966_());
+            W.set(hf, 102, 64, z, ((CropBlock) Blocks.f_50092_).m_52289_(7));
+        }
+        W.store(hf, new ItemStack(new HoeItem(new Item.Properties().m_41503_(100))));
+        W.spawn(hf, ModEntities.FARMER.get(), 101.5, 101.5);
+        BooleanSupplier one = air(hf, 102, 64, 100), other = air(hf, 102, 64, 101);
+        assertTrue(gap(hf, () -> one.getAsBoolean() || other.getAsBoolean(), () -> one.getAsBoolean() && other.getAsBoolean()) >= 30,
+                "three hits 10 ticks apart");
+
+        Host hl = W.world();
+        W.set(hl, 100, 64, 100, ModBlocks.LUMBERJACK_CAMP.get().m_49966_());
+        W.set(hl, 102, 64, 100, Blocks.f_49999_.m_49966_());
+        W.set(hl, 102, 65, 100, Blocks.f_49999_.m_49966_());
+        W.store(hl, new ItemStack(new AxeItem(new Item.Properties().m_41503_(100))));
+        W.spawn(hl, ModEntities.LUMBERJACK.get(), 101.5, 101.5);
+        BooleanSupplier low = air(hl, 102, 64, 100), high = air(hl, 102, 65, 100);
+        assertTrue(gap(hl, () -> low.getAsBoolean() || high.getAsBoolean(), () -> low.getAsBoolean() && high.getAsBoolean()) >= 50,
+                "five hits 10 ticks apart");
     }
 }

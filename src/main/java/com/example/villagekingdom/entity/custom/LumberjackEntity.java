@@ -39,6 +39,7 @@ public class LumberjackEntity extends SurvivorEntity {
     private int workCooldown = 0;
     private int searchCooldown = 0;
     private int plantCooldown = 0;
+    private int lastWorkTick = -1;
     private static final int CAMP_SEARCH_RADIUS = 16;
     private static final int HARVEST_RADIUS = 4;
 
@@ -70,11 +71,14 @@ public class LumberjackEntity extends SurvivorEntity {
     }
 
     /**
-     * The steps run in a fixed order: target check, work cooldown, planting cooldown, camp lookup,
-     * range check, retarget, then either walk, plant or hit. An early return in any step skips
-     * everything after it.
+     * The steps run in a fixed order: tick check, target check, work cooldown, planting cooldown,
+     * camp lookup, range check, retarget, then either walk, plant or hit. An early return in any
+     * step skips everything after it.
      */
     private void tickWorkRoutine() {
+        // m_8119_ and the work goal both call this each tick; only the first call in a tick works.
+        if (this.f_19797_ == this.lastWorkTick) return;
+        this.lastWorkTick = this.f_19797_;
         if (this.m_5448_() != null) return;
 
         if (this.workCooldown > 0) {
