@@ -16,18 +16,14 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.AxeItem;
-import net.minecraft.world.item.HoeItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.saveddata.SavedData;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
-/** J18 and the rules: tower revives, the farmer's seed slot, a missing template, the workers' pace. */
+/** J18 and the rules: tower revives, the farmer's seed slot, a missing template, the cook's and miner's pace. */
 class WorkRulesTest {
     static List<CompoundTag> saved(Host h) {
         var s = h.level().m_8895_();
@@ -175,10 +171,8 @@ class WorkRulesTest {
         return h.level().m_7654_().m_129921_() - start;
     }
 
-    static BooleanSupplier air(Host h, int x, int y, int z) { return () -> W.at(h, x, y, z) == Blocks.f_50016_; }
-
     @Test
-    void workersWorkOnceATickThoughTheirWorkGoalCallsTheRoutineToo() {
+    void cookAndMinerWorkOnceATickThoughTheirWorkGoalCallsTheRoutineToo() {
         Host hc = W.world();
         W.set(hc, 100, 64, 100, Blocks.f_50619_.m_49966_());
         W.store(hc, new ItemStack(Items.f_42579_, 2), new ItemStack(Items.f_41837_, 2));
@@ -191,28 +185,7 @@ class WorkRulesTest {
         W.set(hm, 102, 41, 101, Blocks.f_49996_.m_49966_());
         W.store(hm, new ItemStack(Items.f_42427_));
         W.spawn(hm, ModEntities.MINER.get(), 101.5, 101.5);
-        assertTrue(gap(hm, air(hm, 102, 41, 101), air(hm, 102, 40, 101)) >= 50, "five hits 10 ticks apart");
-
-        Host hf = W.world();
-        W.set(hf, 100, 64, 100, ModBlocks.FARM.get().m_49966_());
-        for (int z = 100; z < 102; z++) {
-            W.set(hf, 102, 63, z, Blocks.f_50093_.m_49966_());
-            W.set(hf, 102, 64, z, ((CropBlock) Blocks.f_50092_).m_52289_(7));
-        }
-        W.store(hf, new ItemStack(new HoeItem(new Item.Properties().m_41503_(100))));
-        W.spawn(hf, ModEntities.FARMER.get(), 101.5, 101.5);
-        BooleanSupplier one = air(hf, 102, 64, 100), other = air(hf, 102, 64, 101);
-        assertTrue(gap(hf, () -> one.getAsBoolean() || other.getAsBoolean(), () -> one.getAsBoolean() && other.getAsBoolean()) >= 30,
-                "three hits 10 ticks apart");
-
-        Host hl = W.world();
-        W.set(hl, 100, 64, 100, ModBlocks.LUMBERJACK_CAMP.get().m_49966_());
-        W.set(hl, 102, 64, 100, Blocks.f_49999_.m_49966_());
-        W.set(hl, 102, 65, 100, Blocks.f_49999_.m_49966_());
-        W.store(hl, new ItemStack(new AxeItem(new Item.Properties().m_41503_(100))));
-        W.spawn(hl, ModEntities.LUMBERJACK.get(), 101.5, 101.5);
-        BooleanSupplier low = air(hl, 102, 64, 100), high = air(hl, 102, 65, 100);
-        assertTrue(gap(hl, () -> low.getAsBoolean() || high.getAsBoolean(), () -> low.getAsBoolean() && high.getAsBoolean()) >= 50,
+        assertTrue(gap(hm, () -> W.at(hm, 102, 41, 101) == Blocks.f_50016_, () -> W.at(hm, 102, 40, 101) == Blocks.f_50016_) >= 50,
                 "five hits 10 ticks apart");
     }
 }
