@@ -27,7 +27,6 @@ public class CookEntity extends SurvivorEntity {
 
     private int workCooldown = 0;
     private int searchCooldown = 0;
-    private int lastWorkTick = -1;
 
     private static final int WORKSTATION_SEARCH_RADIUS = 24;
 
@@ -63,9 +62,7 @@ public class CookEntity extends SurvivorEntity {
     }
 
     private void tickWorkRoutine() {
-        // m_8119_ and the work goal both call this each tick; only the first call in a tick works.
-        if (this.f_19797_ == lastWorkTick) return;
-        lastWorkTick = this.f_19797_;
+        if (!firstWorkCallThisTick()) return;
         // Work pauses while m_5448_() returns non-null, which is the same test WorkAtSmokerGoal
         // uses to start.
         if (this.m_5448_() != null) return;

@@ -36,7 +36,6 @@ public class FarmerEntity extends SurvivorEntity {
     private int workCooldown = 0;
     private int searchCooldown = 0;
     private int plantCooldown = 0;
-    private int lastWorkTick = -1;
     private static final int CAMP_SEARCH_RADIUS = 16;
     private static final int HARVEST_RADIUS = 4;
 
@@ -63,9 +62,7 @@ public class FarmerEntity extends SurvivorEntity {
     }
 
     private void tickWorkRoutine() {
-        // m_8119_ and the work goal both call this each tick; only the first call in a tick works.
-        if (this.f_19797_ == lastWorkTick) return;
-        lastWorkTick = this.f_19797_;
+        if (!firstWorkCallThisTick()) return;
         if (this.m_5448_() != null) return;
 
         // Unlike the cook, a pending workCooldown ends the call here, so plantCooldown only counts

@@ -39,7 +39,6 @@ public class LumberjackEntity extends SurvivorEntity {
     private int workCooldown = 0;
     private int searchCooldown = 0;
     private int plantCooldown = 0;
-    private int lastWorkTick = -1;
     private static final int CAMP_SEARCH_RADIUS = 16;
     private static final int HARVEST_RADIUS = 4;
 
@@ -76,9 +75,7 @@ public class LumberjackEntity extends SurvivorEntity {
      * step skips everything after it.
      */
     private void tickWorkRoutine() {
-        // m_8119_ and the work goal both call this each tick; only the first call in a tick works.
-        if (this.f_19797_ == this.lastWorkTick) return;
-        this.lastWorkTick = this.f_19797_;
+        if (!this.firstWorkCallThisTick()) return;
         if (this.m_5448_() != null) return;
 
         if (this.workCooldown > 0) {

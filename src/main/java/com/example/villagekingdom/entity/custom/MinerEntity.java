@@ -34,7 +34,6 @@ public class MinerEntity extends SurvivorEntity {
 
     private int workCooldown = 0;
     private int searchCooldown = 0;
-    private int lastWorkTick = -1;
 
     private static final int CAMP_SEARCH_RADIUS = 16;
     private static final int HARVEST_RADIUS = 4;
@@ -62,9 +61,7 @@ public class MinerEntity extends SurvivorEntity {
     }
 
     private void tickWorkRoutine() {
-        // m_8119_ and the work goal both call this each tick; only the first call in a tick works.
-        if (this.f_19797_ == lastWorkTick) return;
-        lastWorkTick = this.f_19797_;
+        if (!firstWorkCallThisTick()) return;
         // No mining while m_5448_() returns non-null, and the cooldowns are not counted down
         // meanwhile either.
         if (this.m_5448_() != null) return;

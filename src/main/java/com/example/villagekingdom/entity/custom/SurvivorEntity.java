@@ -62,6 +62,8 @@ public class SurvivorEntity extends PathfinderMob {
 
     protected int warehouseCheckCooldown = 0;
 
+    private int lastWorkTick = -1;
+
     public SurvivorEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
         this.m_21553_(true);
@@ -225,6 +227,16 @@ public class SurvivorEntity extends PathfinderMob {
             }
         }
         return taken;
+    }
+
+    /**
+     * A worker's m_8119_ and its work goal both call its work routine each tick; this is true only
+     * for the first of those calls in a tick, so the routine works once a tick.
+     */
+    protected boolean firstWorkCallThisTick() {
+        if (this.f_19797_ == lastWorkTick) return false;
+        lastWorkTick = this.f_19797_;
+        return true;
     }
 
     protected boolean hasCrossbowInInventoryOrHand() {
