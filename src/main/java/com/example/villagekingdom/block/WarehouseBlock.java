@@ -44,7 +44,7 @@ public class WarehouseBlock extends Block implements EntityBlock {
         // extra data the client needs to build its side of the menu, and it matches the pos given
         // to WarehouseMenu.
         if (!level.f_46443_ && player instanceof ServerPlayer sp) {
-            WarehouseSavedData data = WarehouseSavedData.get(((ServerLevel) sp.m_284548_()));
+            WarehouseSavedData data = WarehouseSavedData.get(sp.m_284548_());
             NetworkHooks.openScreen(sp, new SimpleMenuProvider((id, inv, p) -> new WarehouseMenu(id, inv, data, pos), Component.m_237115_("block.villagekingdom.warehouse")), buf -> buf.m_130064_(pos));
         }
         return InteractionResult.m_19078_(level.f_46443_);
