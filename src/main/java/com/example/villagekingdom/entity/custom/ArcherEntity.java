@@ -320,7 +320,7 @@ public class ArcherEntity extends SurvivorEntity {
                 double dx = target.m_20185_() - this.archer.m_20185_();
                 // Aims at one third of the target's height, measured from the arrow's spawn
                 // height.
-                double dy = target.m_20227_(0.3333333333333333D) - arrow.m_20186_();
+                double dy = target.m_20227_(1.0D / 3.0D) - arrow.m_20186_();
                 double dz = target.m_20189_() - this.archer.m_20189_();
                 double distanceXZ = Math.sqrt(dx * dx + dz * dz);
                 

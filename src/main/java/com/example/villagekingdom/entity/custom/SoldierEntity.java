@@ -114,7 +114,7 @@ public class SoldierEntity extends SurvivorEntity {
                     // Ok çıkar
                     Arrow arrow = new Arrow(soldier.m_9236_(), soldier);
                     double dx = target.m_20185_() - soldier.m_20185_();
-                    double dy = target.m_20227_(0.3333333333333333) - arrow.m_20186_();
+                    double dy = target.m_20227_(1.0 / 3.0) - arrow.m_20186_();
                     double dz = target.m_20189_() - soldier.m_20189_();
                     double distanceXZ = Math.sqrt(dx * dx + dz * dz);
                     
