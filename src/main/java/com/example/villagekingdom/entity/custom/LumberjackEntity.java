@@ -269,8 +269,8 @@ public class LumberjackEntity extends SurvivorEntity {
         int maxY = Math.min(this.m_9236_().m_151558_(), campPos.m_123342_() + 10);
 
         for (int y = minY; y < maxY; y++) {
-            for (int x = -4; x <= 4; x++) {
-                for (int z = -4; z <= 4; z++) {
+            for (int x = -HARVEST_RADIUS; x <= HARVEST_RADIUS; x++) {
+                for (int z = -HARVEST_RADIUS; z <= HARVEST_RADIUS; z++) {
                     mutablePos.m_122178_(campPos.m_123341_() + x, y, campPos.m_123343_() + z);
                     BlockState state = this.m_9236_().m_8055_(mutablePos);
                     if (state.m_60713_(Blocks.f_50440_) || state.m_60713_(Blocks.f_50493_)) {
@@ -342,12 +342,12 @@ public class LumberjackEntity extends SurvivorEntity {
     private BlockPos findNearestLumberjackCamp() {
         BlockPos center = this.m_20183_();
         BlockPos nearest = null;
-        // A camp counts only if it lies strictly within 256 squared (16 blocks). On ties the first
+        // A camp counts only if it lies strictly within 16 blocks (256 squared). On ties the first
         // one found is kept.
-        double nearestDistSqr = 256.0;
+        double nearestDistSqr = CAMP_SEARCH_RADIUS * CAMP_SEARCH_RADIUS;
 
         // The box spans 33×17×33 blocks around the lumberjack.
-        for (BlockPos pos : BlockPos.m_121940_(center.m_7918_(-16, -8, -16), center.m_7918_(16, 8, 16))) {
+        for (BlockPos pos : BlockPos.m_121940_(center.m_7918_(-CAMP_SEARCH_RADIUS, -8, -CAMP_SEARCH_RADIUS), center.m_7918_(CAMP_SEARCH_RADIUS, 8, CAMP_SEARCH_RADIUS))) {
             if (this.m_9236_().m_8055_(pos).m_60734_() == ModBlocks.LUMBERJACK_CAMP.get()) {
                 double distSqr = pos.m_123331_(center);
                 if (distSqr < nearestDistSqr) {
