@@ -231,24 +231,22 @@ public class CommonEvents {
 
 
         // 生成物资（集中在 spawnCenter 附近掉落）
-        BlockPos dropCenter = spawnCenter;
-        
         // Five rounds of four single items drop 20 separate item entities.
         for (int i = 0; i < 5; i++) {
-            spawnItem(level, dropCenter, new ItemStack(Items.f_42407_));
-            spawnItem(level, dropCenter, new ItemStack(Items.f_42408_));
-            spawnItem(level, dropCenter, new ItemStack(Items.f_42462_));
-            spawnItem(level, dropCenter, new ItemStack(Items.f_42463_));
+            spawnItem(level, spawnCenter, new ItemStack(Items.f_42407_));
+            spawnItem(level, spawnCenter, new ItemStack(Items.f_42408_));
+            spawnItem(level, spawnCenter, new ItemStack(Items.f_42462_));
+            spawnItem(level, spawnCenter, new ItemStack(Items.f_42463_));
         }
-        for (int i = 0; i < 2; i++) spawnItem(level, dropCenter, new ItemStack(Items.f_42427_));
+        for (int i = 0; i < 2; i++) spawnItem(level, spawnCenter, new ItemStack(Items.f_42427_));
         // This drops five stacks of 64, 320 items in total.
-        for (int i = 0; i < 5; i++) spawnItem(level, dropCenter, new ItemStack(Items.f_42674_, 64));
+        for (int i = 0; i < 5; i++) spawnItem(level, spawnCenter, new ItemStack(Items.f_42674_, 64));
         
         for (int i = 0; i < 2; i++) {
-            spawnItem(level, dropCenter, new ItemStack(Items.f_41837_, 64));
-            spawnItem(level, dropCenter, new ItemStack(Items.f_42594_, 64));
-            spawnItem(level, dropCenter, new ItemStack(Items.f_42616_, 64));
-            spawnItem(level, dropCenter, new ItemStack(Items.f_42799_, 64));
+            spawnItem(level, spawnCenter, new ItemStack(Items.f_41837_, 64));
+            spawnItem(level, spawnCenter, new ItemStack(Items.f_42594_, 64));
+            spawnItem(level, spawnCenter, new ItemStack(Items.f_42616_, 64));
+            spawnItem(level, spawnCenter, new ItemStack(Items.f_42799_, 64));
         }
         
         // 初始编年史书
@@ -263,7 +261,7 @@ public class CommonEvents {
         ListTag pages = new ListTag();
         pages.add(StringTag.m_129297_(Component.Serializer.m_130703_(Component.m_237113_("第 1 天：初始营地建成，王国的故事开始了。"))));
         tag.m_128365_("pages", pages);
-        spawnItem(level, dropCenter, book);
+        spawnItem(level, spawnCenter, book);
     }
 
     /** 在指定位置生成物品实体 */

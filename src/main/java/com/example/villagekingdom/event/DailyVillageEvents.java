@@ -266,8 +266,7 @@ public class DailyVillageEvents {
             Iterator<SurvivorEntity> iterator = unemployed.iterator();
             while (iterator.hasNext() && converted < need) {
                 SurvivorEntity survivor = iterator.next();
-                boolean success = convertSurvivor(level, survivor, targetType);
-                if (success) {
+                if (convertSurvivor(level, survivor, targetType)) {
                     // Only converted survivors leave the pool. One that fails stays available for
                     // the next building type.
                     iterator.remove();

@@ -280,8 +280,7 @@ public class MinerEntity extends SurvivorEntity {
     protected void restockFromWarehouse(WarehouseSavedData warehouse) {
         super.restockFromWarehouse(warehouse);
         
-        ItemStack currentPickaxe = getPickaxeInInventory();
-        if (currentPickaxe.m_41619_()) {
+        if (getPickaxeInInventory().m_41619_()) {
             // Only runs when the inventory holds no pickaxe. It takes exactly one item from the
             // first pickaxe slot and stops there, even if nothing came out.
             for (int i = 0; i < warehouse.getContainerSize(); i++) {

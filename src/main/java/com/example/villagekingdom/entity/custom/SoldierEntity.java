@@ -38,8 +38,7 @@ public class SoldierEntity extends SurvivorEntity {
     public boolean m_7327_(Entity target) {
         // Melee hit: damage is ×1.5 when f_19789_ exceeds 0.5 and the soldier is not on the
         // ground; for example, base 4 becomes 6.
-        float baseDamage = (float)this.m_21133_(Attributes.f_22281_);
-        float finalDamage = baseDamage;
+        float finalDamage = (float)this.m_21133_(Attributes.f_22281_);
         if (this.f_19789_ > 0.5F && !this.m_20096_()) {
             finalDamage *= 1.5F;
             this.m_9236_().m_5594_(null, this.m_20183_(), SoundEvents.f_12313_, SoundSource.NEUTRAL, 1.0F, 1.0F);
