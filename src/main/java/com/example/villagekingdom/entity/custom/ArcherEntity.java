@@ -60,8 +60,8 @@ public class ArcherEntity extends SurvivorEntity {
 
     @Override
     public boolean m_7327_(Entity pEntity) {
-        boolean flag = super.m_7327_(pEntity);
-        if (flag && pEntity instanceof Monster) {
+        boolean hit = super.m_7327_(pEntity);
+        if (hit && pEntity instanceof Monster) {
             // Bonuses apply only when the monster is no longer alive after this hit. Each kill
             // adds 1 to both attribute values with no cap.
             if (!pEntity.m_6084_()) {
@@ -73,7 +73,7 @@ public class ArcherEntity extends SurvivorEntity {
                 this.m_5634_(1.0F);
             }
         }
-        return flag;
+        return hit;
     }
 
     @Override

@@ -26,6 +26,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -651,7 +652,7 @@ public class BuilderVillagerEntity extends SurvivorEntity {
     /**
      * Sums the counts across every inventory slot holding the item.
      */
-    private int countItem(net.minecraft.world.item.Item item) {
+    private int countItem(Item item) {
         int count = 0;
         for (int i = 0; i < this.getInventory().m_6643_(); i++) {
             if (this.getInventory().m_8020_(i).m_150930_(item)) {
@@ -665,7 +666,7 @@ public class BuilderVillagerEntity extends SurvivorEntity {
      * Takes from slots in order until the count is met. If fewer are held, all of them are taken,
      * and a count of 0 returns at the first matching stack without changing it.
      */
-    private void removeItem(net.minecraft.world.item.Item item, int count) {
+    private void removeItem(Item item, int count) {
         for (int i = 0; i < this.getInventory().m_6643_(); i++) {
             ItemStack stack = this.getInventory().m_8020_(i);
             if (stack.m_150930_(item)) {

@@ -3,6 +3,7 @@ package com.example.villagekingdom.entity.custom;
 import com.example.villagekingdom.VillageKingdomMod;
 import com.example.villagekingdom.world.WarehouseSavedData;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.List;
@@ -38,6 +39,7 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArrowItem;
 import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.CrossbowItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.SwordItem;
@@ -178,9 +180,9 @@ public class SurvivorEntity extends PathfinderMob {
     protected void withdrawAnyFood(WarehouseSavedData warehouse, int amount) {
         int needed = amount;
         for (int i = 0; i < warehouse.getContainerSize() && needed > 0; i++) {
-            ItemStack stageStack = warehouse.getItem(i);
-            if (stageStack.m_41619_() || !stageStack.m_41614_()) continue;
-            int take = Math.min(needed, stageStack.m_41613_());
+            ItemStack storedStack = warehouse.getItem(i);
+            if (storedStack.m_41619_() || !storedStack.m_41614_()) continue;
+            int take = Math.min(needed, storedStack.m_41613_());
             ItemStack extracted = warehouse.removeItem(i, take);
             if (!extracted.m_41619_()) {
                 ItemStack leftover = inventory.m_19173_(extracted);
@@ -194,8 +196,8 @@ public class SurvivorEntity extends PathfinderMob {
     protected void withdrawAnySword(WarehouseSavedData warehouse) {
         // At most one sword is taken, from the first slot that holds one.
         for (int i = 0; i < warehouse.getContainerSize(); i++) {
-            ItemStack stageStack = warehouse.getItem(i);
-            if (!stageStack.m_41619_() && stageStack.m_41720_() instanceof SwordItem) {
+            ItemStack storedStack = warehouse.getItem(i);
+            if (!storedStack.m_41619_() && storedStack.m_41720_() instanceof SwordItem) {
                 ItemStack extracted = warehouse.removeItem(i, 1);
                 if (!extracted.m_41619_()) {
                     ItemStack leftover = inventory.m_19173_(extracted);
@@ -211,13 +213,13 @@ public class SurvivorEntity extends PathfinderMob {
      * 从仓库取出指定数量的物品（通用）
      * @return 是否取出了至少一个物品
      */
-    protected boolean withdrawItem(WarehouseSavedData warehouse, net.minecraft.world.item.Item item, int amount) {
+    protected boolean withdrawItem(WarehouseSavedData warehouse, Item item, int amount) {
         int needed = amount;
         boolean taken = false;
         for (int i = 0; i < warehouse.getContainerSize() && needed > 0; i++) {
-            ItemStack stageStack = warehouse.getItem(i);
-            if (stageStack.m_41619_() || !stageStack.m_150930_(item)) continue;
-            int take = Math.min(needed, stageStack.m_41613_());
+            ItemStack storedStack = warehouse.getItem(i);
+            if (storedStack.m_41619_() || !storedStack.m_150930_(item)) continue;
+            int take = Math.min(needed, storedStack.m_41613_());
             ItemStack extracted = warehouse.removeItem(i, take);
             if (!extracted.m_41619_()) {
                 ItemStack leftover = inventory.m_19173_(extracted);
@@ -442,7 +444,7 @@ public class SurvivorEntity extends PathfinderMob {
      * Items matching these checks are never deposited by interactWithSharedWarehouse.
      */
     protected boolean isEssentialItem(ItemStack stack) {
-        net.minecraft.world.item.Item item = stack.m_41720_();
+        Item item = stack.m_41720_();
         return item.m_41472_()
                 || item instanceof SwordItem
                 || item instanceof ArmorItem
@@ -603,7 +605,7 @@ public class SurvivorEntity extends PathfinderMob {
                 .m_22268_(Attributes.f_22281_, 2.0);
     }
 
-    static class PickupItemsGoal extends net.minecraft.world.entity.ai.goal.Goal {
+    static class PickupItemsGoal extends Goal {
         private final PathfinderMob mob;
         private final double speedModifier;
         private final double searchRange;
@@ -613,7 +615,7 @@ public class SurvivorEntity extends PathfinderMob {
             this.mob = mob;
             this.speedModifier = speedModifier;
             this.searchRange = searchRange;
-            this.m_7021_(EnumSet.of(net.minecraft.world.entity.ai.goal.Goal.Flag.MOVE));
+            this.m_7021_(EnumSet.of(Goal.Flag.MOVE));
         }
 
         @Override
@@ -693,7 +695,7 @@ public class SurvivorEntity extends PathfinderMob {
             // With searchRadius 16, this scans 33 × 5 × 33 = 5445 positions on every call. A
             // random match is returned, and null sends m_7037_ to the default choice.
             BlockPos center = this.f_25725_.m_20183_();
-            List<BlockPos> candidates = new java.util.ArrayList<>();
+            List<BlockPos> candidates = new ArrayList<>();
             for (BlockPos pos : BlockPos.m_121940_(
                     center.m_7918_(-searchRadius, -2, -searchRadius),
                     center.m_7918_(searchRadius, 2, searchRadius))) {
