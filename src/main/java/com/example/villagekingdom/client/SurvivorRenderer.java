@@ -1,5 +1,6 @@
 package com.example.villagekingdom.client;
 
+import com.example.villagekingdom.VillageKingdomMod;
 import com.example.villagekingdom.entity.custom.SurvivorEntity;
 
 import net.minecraft.client.model.HumanoidModel;
@@ -29,6 +30,6 @@ public class SurvivorRenderer extends MobRenderer<SurvivorEntity, HumanoidModel<
     @Override
     public ResourceLocation m_5478_(SurvivorEntity entity) {
         // Every survivor gets this one texture, whatever its state.
-        return new ResourceLocation("villagekingdom", "textures/entity/survivor_new.png");
+        return new ResourceLocation(VillageKingdomMod.MOD_ID, "textures/entity/survivor_new.png");
     }
 }

@@ -1,5 +1,6 @@
 package com.example.villagekingdom.entity;
 
+import com.example.villagekingdom.VillageKingdomMod;
 import com.example.villagekingdom.entity.custom.ArcherEntity;
 import com.example.villagekingdom.entity.custom.BlacksmithEntity;
 import com.example.villagekingdom.entity.custom.BuilderVillagerEntity;
@@ -23,7 +24,7 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public class ModEntities {
     public static final DeferredRegister<EntityType<?>> ENTITIES =
-            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "villagekingdom");
+            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, VillageKingdomMod.MOD_ID);
 
     /**
      * Every type uses the CREATURE category and a 0.6 by 1.8 hitbox, and the builder string

@@ -41,7 +41,7 @@ import net.minecraftforge.fml.common.Mod;
  * 1. 人口增长
  * 2. 根据建筑数量转化居民职业
  */
-@Mod.EventBusSubscriber(modid = "villagekingdom")
+@Mod.EventBusSubscriber(modid = VillageKingdomMod.MOD_ID)
 public class DailyVillageEvents {
 
     /**

@@ -1,5 +1,7 @@
 package com.example.villagekingdom.network;
 
+import com.example.villagekingdom.VillageKingdomMod;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -12,7 +14,7 @@ public class NetworkHandler {
      * equality checks.
      */
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("villagekingdom", "main"),
+            new ResourceLocation(VillageKingdomMod.MOD_ID, "main"),
             () -> PROTOCOL_VERSION, PROTOCOL_VERSION::equals, PROTOCOL_VERSION::equals);
 
     public static void register() {

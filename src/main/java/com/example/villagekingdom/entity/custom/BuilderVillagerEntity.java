@@ -162,7 +162,7 @@ public class BuilderVillagerEntity extends SurvivorEntity {
         VillageStatsSavedData stats = level.m_8895_().m_164861_(VillageStatsSavedData::load, VillageStatsSavedData::new, "villagekingdom_stats");
         stats.incrementBuilding(targetBaseTemplate);
         if ("archer_tower".equals(targetBaseTemplate)) {
-            ResourceLocation loc = ResourceLocation.fromNamespaceAndPath("villagekingdom", targetFullTemplate);
+            ResourceLocation loc = ResourceLocation.fromNamespaceAndPath(VillageKingdomMod.MOD_ID, targetFullTemplate);
             var template = level.m_215082_().m_230359_(loc);
             Vec3i size = template.m_163801_();
             if (!size.equals(Vec3i.f_123288_)) {
@@ -200,7 +200,7 @@ public class BuilderVillagerEntity extends SurvivorEntity {
     }
 
     private void startBuilding(ServerLevel level, BlockPos pos, String fullTemplateName) {
-        ResourceLocation location = ResourceLocation.fromNamespaceAndPath("villagekingdom", fullTemplateName);
+        ResourceLocation location = ResourceLocation.fromNamespaceAndPath(VillageKingdomMod.MOD_ID, fullTemplateName);
         StructureTemplate template = level.m_215082_().m_230359_(location);
 
         Vec3i sizeVec = template.m_163801_();
@@ -574,7 +574,7 @@ public class BuilderVillagerEntity extends SurvivorEntity {
         // fails, the queue stays empty and the first call to tickBuilding completes the build at
         // once.
         if (isBuilding && currentBuildPos != null && targetFullTemplate != null && this.m_9236_() instanceof ServerLevel serverLevel) {
-            ResourceLocation loc = ResourceLocation.fromNamespaceAndPath("villagekingdom", targetFullTemplate);
+            ResourceLocation loc = ResourceLocation.fromNamespaceAndPath(VillageKingdomMod.MOD_ID, targetFullTemplate);
             var template = serverLevel.m_215082_().m_230359_(loc);
             List<StructureTemplate.StructureBlockInfo> blocks = getAllBlocks(template);
             buildQueue.clear();
