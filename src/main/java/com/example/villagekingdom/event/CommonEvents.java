@@ -43,7 +43,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "villagekingdom")
+@Mod.EventBusSubscriber(modid = VillageKingdomMod.MOD_ID)
 public class CommonEvents {
 
     @SubscribeEvent
@@ -69,8 +69,8 @@ public class CommonEvents {
 
         List<SurvivorEntity> nearby = creeper.m_9236_().m_45976_(SurvivorEntity.class, creeper.m_20191_().m_82400_(10.0));
         if (!nearby.isEmpty()) {
-            // This cast throws ClassCastException if the level is not a ServerLevel. The early
-            // return on 68 has to keep such levels out.
+            // This cast throws ClassCastException if the level is not a ServerLevel. The client-side
+            // early return above has to keep such levels out.
             ServerLevel serverLevel = (ServerLevel) creeper.m_9236_();
             // 发出粒子
             serverLevel.m_8767_(ParticleTypes.f_123759_,
@@ -142,7 +142,7 @@ public class CommonEvents {
     }
 
     private static boolean placeStructure(ServerLevel level, BlockPos pos, String name) {
-        StructureTemplate template = level.m_215082_().m_230359_(ResourceLocation.fromNamespaceAndPath("villagekingdom", name));
+        StructureTemplate template = level.m_215082_().m_230359_(ResourceLocation.fromNamespaceAndPath(VillageKingdomMod.MOD_ID, name));
         Vec3i size = template.m_163801_();
         // A zero-size template is the only way placement can report failure.
         if (size.equals(Vec3i.f_123288_)) return false;
