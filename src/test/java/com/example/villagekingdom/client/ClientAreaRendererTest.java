@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-/** J17: right-clicking a workstation shows its 9x9 full-height work area on the player's client for 5 seconds. */
+/** Right-clicking a workstation shows its 9x9 full-height work area on the player's client for 5 seconds. */
 class ClientAreaRendererTest {
     @Test
     void workstationClickDrawsTheWorkAreaBoxForFiveSeconds() throws InterruptedException {

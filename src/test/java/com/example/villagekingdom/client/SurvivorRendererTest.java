@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-/** J19: every survivor type gets a SurvivorRenderer from the renderer event: humanoid model, held items, armour, texture. */
+/** Every survivor type gets a SurvivorRenderer from the renderer event: humanoid model, held items, armour, texture. */
 class SurvivorRendererTest {
     @Test
     void eachTypeRendersWithTheSurvivorTextureArmourAndHeldItems() {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-/** J16, the screen: two warehouses unlock two pages, a right-click opens page 1 and the next button turns to page 2. */
+/** The warehouse screen: two warehouses unlock two pages, a right-click opens page 1 and the next button turns to page 2. */
 class WarehouseScreenTest {
     @Test
     void rightClickOpensTheScreenAndNextTurnsThePageOnBothSides() {

@@ -36,7 +36,7 @@ import net.minecraftforge.registries.RegistryManager;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
-/** One test per job J1..J6, each driven through the host as the game would run it. */
+/** One test per job: loading, the camp, monsters, creepers, the daily pass and the survivor, each driven through the host as the game would run it. */
 class CoreJobsTest {
     private static ResourceLocation id(String path) { return new ResourceLocation("villagekingdom", path); }
 
@@ -45,7 +45,7 @@ class CoreJobsTest {
     }
 
     @Test
-    void j1_loadRegistersTypesBlocksTabMenuChannelAttributesAndRenderers() {
+    void loadRegistersTypesBlocksTabMenuChannelAttributesAndRenderers() {
         Host h = Worlds.start();
         assertEquals(1, Host.mods().stream().filter(m -> m instanceof VillageKingdomMod).count());
         for (String n : List.of("survivor", "lumberjack", "miner", "merchant", "cook", "builder", "soldier", "blacksmith", "farmer", "archer")) {
@@ -70,7 +70,7 @@ class CoreJobsTest {
     }
 
     @Test
-    void j2_firstLoginPlacesTheCampWithVillagersAndSuppliesAndLaterLoginsDoNot() {
+    void firstLoginPlacesTheCampWithVillagersAndSuppliesAndLaterLoginsDoNot() {
         Host h = Worlds.start();
         ServerLevel l = h.level();
         BlockPos corner = new BlockPos(-32, 63, -32);
@@ -106,7 +106,7 @@ class CoreJobsTest {
     }
 
     @Test
-    void j3_monstersHuntSurvivorsAndSurvivorsAreKeptForever() {
+    void monstersHuntSurvivorsAndSurvivorsAreKeptForever() {
         Host h = Worlds.start();
         SurvivorEntity s = still(h, ModEntities.SURVIVOR.get(), 300.5, 300.5);
         Creeper c = spawn(h, EntityType.f_20558_, 312.5, 300.5);
@@ -117,7 +117,7 @@ class CoreJobsTest {
     }
 
     @Test
-    void j4_creeperNearSurvivorPuffsHissesAndVanishes() {
+    void creeperNearSurvivorPuffsHissesAndVanishes() {
         Host h = Worlds.start();
         ServerLevel l = h.level();
         still(h, ModEntities.SURVIVOR.get(), 300.5, 300.5);
@@ -130,7 +130,7 @@ class CoreJobsTest {
     }
 
     @Test
-    void j5_dailyPassGrowsConvertsAndWritesChronicleOncePerDay() {
+    void dailyPassGrowsConvertsAndWritesChronicleOncePerDay() {
         Host h = Worlds.start();
         stats(h).incrementBuilding("farm");
         stats(h).incrementBuilding("farm");
@@ -150,7 +150,7 @@ class CoreJobsTest {
     }
 
     @Test
-    void j6_survivorGathersStoresRestocksEquipsKeepsItemsEatsWhenHurtAndDropsAllOnDeath() {
+    void survivorGathersStoresRestocksEquipsKeepsItemsEatsWhenHurtAndDropsAllOnDeath() {
         Host h = Worlds.start();
         all(h).stream().filter(e -> e instanceof SurvivorEntity).forEach(Entity::m_146870_);
         WarehouseSavedData w = WarehouseSavedData.get(h.level());

@@ -32,7 +32,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
-/** The rules, branches and error paths that jobs J1..J6 (and the builder's choices) rest on. */
+/** The rules, branches and error paths that the jobs in CoreJobsTest (and the builder's choices) rest on. */
 class CoreRulesTest {
 
     @Test

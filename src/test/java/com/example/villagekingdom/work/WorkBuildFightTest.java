@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
-/** J12-J16: builder, archer, soldier, blacksmith and the warehouse block. */
+/** The builder, archer, soldier, blacksmith and the warehouse block. */
 class WorkBuildFightTest {
     static final Item LOG = Items.f_41837_, COBBLE = Items.f_42594_, EMERALD = Items.f_42616_;
 
@@ -37,7 +37,7 @@ class WorkBuildFightTest {
     static int held(Host h, SurvivorEntity b, Item item) { return W.count(h, item) + W.inv(b, item); }
 
     @Test
-    void j12_builderTakesMaterialsLevelsPlotsBuildsAndRecordsTwoADay() {
+    void builderTakesMaterialsLevelsPlotsBuildsAndRecordsTwoADay() {
         Host h = W.world();
         materials(h);
         W.set(h, -43, 66, -27, Blocks.f_50069_.m_49966_());   // on the nearest plot west of the camp
@@ -72,7 +72,7 @@ class WorkBuildFightTest {
     }
 
     @Test
-    void j12_buildInProgressSurvivesSaveAndLoad() {
+    void buildInProgressSurvivesSaveAndLoad() {
         Host h = W.world();
         materials(h);
         W.spawn(h, ModEntities.BUILDER.get(), -20.5, -20.5);
@@ -86,7 +86,7 @@ class WorkBuildFightTest {
     }
 
     @Test
-    void j12_buildSavedAfterItsFillBlocksPlacesEveryTemplateBlockAfterLoad() {
+    void buildSavedAfterItsFillBlocksPlacesEveryTemplateBlockAfterLoad() {
         Host h = W.world();
         materials(h);
         W.set(h, -48, 63, -16, Blocks.f_50016_.m_49966_());   // a ditch under the template's far end, past the plot
@@ -116,7 +116,7 @@ class WorkBuildFightTest {
     }
 
     @Test
-    void j12_archerTowerGetsATowerGuard() {
+    void archerTowerGetsATowerGuard() {
         Host h = W.world();
         W.store(h, new ItemStack(LOG, 16), new ItemStack(EMERALD, 38));
         tasked(h, "archer_tower", "archer_tower_0");
@@ -139,7 +139,7 @@ class WorkBuildFightTest {
     static double base(SurvivorEntity s, net.minecraft.world.entity.ai.attributes.Attribute a) { return s.m_21051_(a).m_22115_(); }
 
     @Test
-    void j13_archerShootsAtRangeAndGrowsPerMeleeKill() {
+    void archerShootsAtRangeAndGrowsPerMeleeKill() {
         Host h = W.world();
         ArcherEntity a = W.spawn(h, ModEntities.ARCHER.get(), 100.5, 100.5);
         a.getInventory().m_19173_(new ItemStack(Items.f_42717_));
@@ -157,7 +157,7 @@ class WorkBuildFightTest {
     }
 
     @Test
-    void j14_soldierShootsAtRangeAndHitsHarderWhileFallingAndGrowsPerKill() {
+    void soldierShootsAtRangeAndHitsHarderWhileFallingAndGrowsPerKill() {
         Host h = W.world();
         SoldierEntity s = W.spawn(h, ModEntities.SOLDIER.get(), 100.5, 100.5);
         s.getInventory().m_19173_(new ItemStack(Items.f_42717_));
@@ -182,7 +182,7 @@ class WorkBuildFightTest {
     }
 
     @Test
-    void j15_plainSurvivorsTurnBlacksmithOnTheDailyPassWhereHutsStand() {
+    void plainSurvivorsTurnBlacksmithOnTheDailyPassWhereHutsStand() {
         Host h = W.world();
         h.tick(1);
         W.stats(h).incrementBuilding("blacksmith_hut");
@@ -205,7 +205,7 @@ class WorkBuildFightTest {
     }
 
     @Test
-    void j16_warehouseBlocksUnlockAndLockPagesAndOpenTheMenuOnPageOne() {
+    void warehouseBlocksUnlockAndLockPagesAndOpenTheMenuOnPageOne() {
         Host h = W.world();
         for (int x = 3; x <= 7; x += 2) h.placeBlock(p(x, 64, 3), new ItemStack(ModBlocks.WAREHOUSE_ITEM.get()));
         assertEquals(ModBlocks.WAREHOUSE.get(), W.at(h, 5, 64, 3));

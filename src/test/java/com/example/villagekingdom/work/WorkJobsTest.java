@@ -15,7 +15,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
-/** J7-J11: the workers, each through its own ticks in a world. */
+/** The workers, each through its own ticks in a world. */
 class WorkJobsTest {
     static final Block AIR = Blocks.f_50016_;
 
@@ -26,7 +26,7 @@ class WorkJobsTest {
     }
 
     @Test
-    void j7_lumberjackChopsLogsThenLeavesKeepsDropsAndReplantsWithWarehouseAxeAndSaplings() {
+    void lumberjackChopsLogsThenLeavesKeepsDropsAndReplantsWithWarehouseAxeAndSaplings() {
         Host h = W.world();
         h.placeBlock(p(100, 64, 100), new ItemStack(ModBlocks.LUMBERJACK_CAMP_ITEM.get()));
         BlockState log = Blocks.f_49999_.m_49966_(), leaf = Blocks.f_50050_.m_49966_();
@@ -55,7 +55,7 @@ class WorkJobsTest {
     }
 
     @Test
-    void j8_minerTakesPickaxeAndMinesOresBeforeStone() {
+    void minerTakesPickaxeAndMinesOresBeforeStone() {
         Host h = W.world();
         h.placeBlock(p(100, 64, 100), new ItemStack(ModBlocks.QUARRY_ITEM.get()));
         W.set(h, 102, 40, 101, Blocks.f_49996_.m_49966_());
@@ -75,7 +75,7 @@ class WorkJobsTest {
     }
 
     @Test
-    void j8_minerMinesUnderAQuarrySetFiveBlocksAboveTheGroundItStandsOn() {
+    void minerMinesUnderAQuarrySetFiveBlocksAboveTheGroundItStandsOn() {
         Host h = W.world();
         for (int y = 64; y < 69; y++) W.set(h, 100, y, 100, Blocks.f_50705_.m_49966_());
         W.set(h, 100, 69, 100, ModBlocks.QUARRY.get().m_49966_());
@@ -86,7 +86,7 @@ class WorkJobsTest {
     }
 
     @Test
-    void j9_farmerHarvestsRipeWheatThenTillsAndPlantsWithWarehouseHoeAndSeeds() {
+    void farmerHarvestsRipeWheatThenTillsAndPlantsWithWarehouseHoeAndSeeds() {
         Host h = W.world();
         h.placeBlock(p(100, 64, 100), new ItemStack(ModBlocks.FARM_ITEM.get()));
         CropBlock wheat = (CropBlock) Blocks.f_50092_;
@@ -109,7 +109,7 @@ class WorkJobsTest {
     }
 
     @Test
-    void j10_cookCooksTheFirstRawFoodWithOneFuel() {
+    void cookCooksTheFirstRawFoodWithOneFuel() {
         Host h = W.world();
         W.set(h, 100, 64, 100, Blocks.f_50619_.m_49966_());
         W.store(h, new ItemStack(Items.f_42594_, 5), new ItemStack(Items.f_42579_, 2), new ItemStack(Items.f_42485_, 2),
@@ -127,7 +127,7 @@ class WorkJobsTest {
     }
 
     @Test
-    void j11_merchantTurnsOneNonEssentialItemIntoAnEmeraldEvery200Ticks() {
+    void merchantTurnsOneNonEssentialItemIntoAnEmeraldEvery200Ticks() {
         Host h = W.world();
         W.store(h, new ItemStack(Items.f_42383_), new ItemStack(Items.f_42594_, 3));
         W.spawn(h, ModEntities.MERCHANT.get(), 100.5, 100.5);

@@ -23,7 +23,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
-/** J18 and the rules: tower revives, the farmer's seed slot, a missing template, the cook's and miner's pace. */
+/** Saved data and the rules: tower revives, the farmer's seed slot, a missing template, the cook's and miner's pace. */
 class WorkRulesTest {
     static List<CompoundTag> saved(Host h) {
         var s = h.level().m_8895_();
@@ -38,7 +38,7 @@ class WorkRulesTest {
     }
 
     @Test
-    void j18_savedDataAndEntityDataComeBackTheSame() {
+    void savedDataAndEntityDataComeBackTheSame() {
         Host h = W.world();
         h.placeBlock(p(3, 64, 3), new ItemStack(ModBlocks.WAREHOUSE_ITEM.get()));
         h.placeBlock(p(5, 64, 3), new ItemStack(ModBlocks.WAREHOUSE_ITEM.get()));
