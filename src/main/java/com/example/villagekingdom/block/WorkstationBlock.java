@@ -49,8 +49,8 @@ public class WorkstationBlock extends Block implements SimpleWaterloggedBlock {
         }
         // The other workstations take WATERLOGGED from whether the fluid type at the placement
         // position is that same fluid.
-        FluidState fluidstate = context.m_43725_().m_6425_(context.m_8083_());
-        return this.m_49966_().m_61124_(WATERLOGGED, fluidstate.m_76152_() == Fluids.f_76193_);
+        FluidState fluidState = context.m_43725_().m_6425_(context.m_8083_());
+        return this.m_49966_().m_61124_(WATERLOGGED, fluidState.m_76152_() == Fluids.f_76193_);
     }
 
     @Override
